@@ -75,8 +75,8 @@ class HakyuInfo extends JPanel {
         // start action
         jb_start.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // start_game as shown always returns true, so this dialog appears only if that
-                // changes.
+                // start_game returns false when a clue cannot be placed, and the board stays in
+                // edit mode.
                 if (!mf.start_game())
                     JOptionPane.showMessageDialog(null,
                                                   "Error : cannot start the game.");

@@ -220,7 +220,8 @@ public class MainFrame extends JFrame {
         // rather than clearing in place.
         this.hakyu.set_nums(this.nums);
         this.hakyu.set_walls(this.wall_v, this.wall_h);
-        this.hakyu.initialize();
+        if (!this.hakyu.initialize())
+            return false;
         this.status = 1;
         hi_main.update_info();
         hg_main.repaint();
