@@ -178,10 +178,10 @@ class HakyuGrid extends JPanel implements MouseListener {
 			}else if(me.getButton() == MouseEvent.BUTTON3) {
 				mf.hakyu.remove_num(index);
 				for(int i=0; i<room_size; i++) {
-					// In Java, % keeps the sign, so room_size+1 is added to keep the value in
+					// In Java, % keeps the sign, so num-i-1 gets room_size+1 added to stay in
 					// 0..room_size; counting down from empty wraps to room_size.
-					if((num-i-1+room_size+1)%(room_size+1) == 0) break;
-					if(mf.hakyu.set_num(index, (num-i-1+room_size+1)%(room_size+1))) break;
+					if((num-i+room_size)%(room_size+1) == 0) break;
+					if(mf.hakyu.set_num(index, (num-i+room_size)%(room_size+1))) break;
 				}
 			}
 			if(mf.check_finished()) JOptionPane.showMessageDialog(null, "Win!");
