@@ -2,6 +2,7 @@ package core;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,6 +28,12 @@ class GeneratorTest {
         assertTrue(solver.solve());
         int[] answer = SolverTest.numbers(g.answer);
         assertArrayEquals(answer, SolverTest.numbers(solver.hakyu));
+        // reduce left only clues that are needed
+        for (int p = 0; p < g.cell_count; p++) {
+            int[] fewer = g.nums.clone();
+            fewer[p] = 0;
+            if (g.nums[p] != 0) assertFalse(new Solver(6, 6, fewer, g.wall_v, g.wall_h).solve());
+        }
 
         for (int p = 0; p < g.cell_count; p++) {
             int[] peers = g.answer.cells[p].peers;
