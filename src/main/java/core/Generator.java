@@ -455,9 +455,8 @@ public class Generator {
 
     public boolean configure_room_size(double room_mean, double room_extent) {
 
-        int max = Math.min(this.width, this.height);
-
-        if(room_mean < 0 || room_mean > max) return false; //不正な値
+        // room_mean is a fraction of the way from 1 to max, as rand_room_size reads it.
+        if(room_mean < 0 || room_mean > 1) return false; //不正な値
         this.room_mean = room_mean;
         this.room_extent = room_extent;
         return true;

@@ -13,7 +13,7 @@ class GenThread extends Thread {
 	private double mean;
 	private double extent;
 	public int split_count;
-	public boolean stop;
+	public volatile boolean stop;
 	
 	public GenThread(GenWin gw, int width, int height, double nums_new_val, double mean_val, double extent_val) {
 		this.gw = gw;
@@ -23,12 +23,13 @@ class GenThread extends Thread {
 		max_nums_count = (int)(nums_new_val * (width * height));
 		mean = mean_val;
 		extent = extent_val;
+		// Set here, not in run, so a cancel made before run starts is kept.
+		stop = false;
 	}
 	
 	public void run() {
 		Generator g = new Generator(width, height);
 		g.configure_room_size(mean, extent);
-		stop = false;
 		
 		split_count = 0;
 		while(true) {

@@ -115,13 +115,13 @@ class HakyuGen extends JDialog {
 				try {
 					width = Integer.parseInt(width_text);
 					height = Integer.parseInt(height_text);
+					if(width <= 0 || height <= 0) throw new NumberFormatException();
 				}catch(NumberFormatException e2) {
 					JOptionPane.showMessageDialog(null, "Error : invalid input");
 					return;
 				}
 				
-				// Only an upper bound is checked here; zero or negative sizes pass through to the
-				// generator.
+				// Zero or negative sizes are refused above as invalid input.
 				if(width > 100 || height> 100) {
 					JOptionPane.showMessageDialog(null, "Error : that's too big...");
 					return;

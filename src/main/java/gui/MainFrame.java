@@ -98,9 +98,10 @@ public class MainFrame extends JFrame {
                 if (height == null) return;
 
                 try {
-                    // Zero or negative sizes pass parsing and reach set_size unchecked.
+                    // Zero or negative sizes are refused as invalid input, as HakyuLoad does.
                     int width_int = Integer.parseInt(width);
                     int height_int = Integer.parseInt(height);
+                    if (width_int <= 0 || height_int <= 0) throw new NumberFormatException();
                     System.out.println("Cell size resized to "
                             + Integer.toString(width_int)
                             + "x" + Integer.toString(height_int));

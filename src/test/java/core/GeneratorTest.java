@@ -13,6 +13,8 @@ class GeneratorTest {
     void generates_a_problem_whose_answer_keeps_the_rules() {
         // as gui.GenThread drives it
         Generator g = new Generator(6, 6);
+        // the mean is a fraction of the way from 1 to the grid's smaller side
+        assertFalse(g.configure_room_size(2, 0.2));
         g.configure_room_size(0.4, 0.2);
         int tries = 0;
         while (!g.generate(7))

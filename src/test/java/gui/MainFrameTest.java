@@ -3,6 +3,7 @@ package gui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import core.Generator;
@@ -11,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.time.Duration;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -18,6 +20,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,9 +46,13 @@ class MainFrameTest {
     }
 
     @AfterEach
-    void close() {
-        for (Window w : Window.getWindows())
-            w.dispose();
+    void close() throws Exception {
+        // on the event thread: from another thread, disposing the shared owner of message boxes
+        // races its own dispose there, and the lost dispose call never returns
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                w.dispose();
+        });
     }
 
     /**
@@ -73,9 +80,10 @@ class MainFrameTest {
     }
 
     /**
-     * runs the action, closes the message box that it shows and gives back its message
+     * runs the action on the event thread, as a click would, closes the message box that it shows
+     * and gives back its message
      */
-    private static String close_message(Runnable action) throws InterruptedException {
+    private static String close_message(Runnable action) throws Exception {
         final String[] message = new String[1];
         Thread closer = new Thread(() -> {
             for (int i = 0; i < 500 && message[0] == null; i++) {
@@ -89,7 +97,7 @@ class MainFrameTest {
             }
         });
         closer.start();
-        action.run();
+        SwingUtilities.invokeAndWait(action);
         closer.join(10000);
         return message[0];
     }
@@ -206,7 +214,7 @@ class MainFrameTest {
     }
 
     @Test
-    void play_clicks_count_up_and_down_and_retry_clears() throws InterruptedException {
+    void play_clicks_count_up_and_down_and_retry_clears() throws Exception {
         l_board();
         mf.start_game();
         click(1.5, 0.5, MouseEvent.BUTTON1);
@@ -234,7 +242,7 @@ class MainFrameTest {
     }
 
     @Test
-    void solve_fills_a_board_with_one_answer_only() throws InterruptedException {
+    void solve_fills_a_board_with_one_answer_only() throws Exception {
         l_board();
         mf.nums[1] = 2;
         mf.start_game();
@@ -264,5 +272,11 @@ class MainFrameTest {
         assertArrayEquals(g.wall_v, mf.wall_v);
         assertArrayEquals(g.wall_h, mf.wall_h);
         assertEquals(1, mf.status);
+
+        // a size below 1 is refused before generation starts
+        find(mf.hakyu_gen, JTextField.class, null).setText("0");
+        AbstractButton generate = find(mf.hakyu_gen, AbstractButton.class, "Generate");
+        assertEquals("Error : invalid input", assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> close_message(generate::doClick)));
     }
 }
