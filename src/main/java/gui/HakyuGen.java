@@ -131,7 +131,7 @@ class HakyuGen extends JDialog {
 				int mean_val = js_mean.getValue();
 				int extent_val = js_extent.getValue();
 				
-				(new GenWin(HakyuGen.this, width, height, (double)(nums_new_val/100.), (double)(mean_val/100.), (double)(extent_val/100.))).open();
+				(new GenWin(HakyuGen.this, width, height, nums_new_val/100., mean_val/100., extent_val/100.)).open();
 			}
 		});
 	}
