@@ -71,8 +71,6 @@ public class Generator {
          * @return
          */
 
-        int retry_count = 0;
-
         // split fills wall_v and wall_h, and solve reads both, so this order is required.
         this.split(); // 数独を部屋に分ける
 
@@ -222,8 +220,6 @@ public class Generator {
                 // 数字の設定順をランダムにする
                 this.shuffle_array(orders);
 
-                int _nums_count = 0; //現在のセットした数
-
                 //nums設定
                 for(int i=0; i<this.cell_count; i++) {
 
@@ -248,7 +244,6 @@ public class Generator {
                         if(solver.hakyu.cells[cn].is_candidate(num_order[j])) { //成立可能な数字なら採用
                             solver.hakyu.set_num(cn, num_order[j]);
                             this.nums[cn] = num_order[j]; // 一時保存
-                            _nums_count++;
                             flag = true;
                             break;
                         }

@@ -92,7 +92,6 @@ class HakyuGrid extends JPanel implements MouseListener {
 	@Override
 	public void mouseClicked(MouseEvent me) {
 		if(me.getButton()!=MouseEvent.BUTTON1 && me.getButton()!=MouseEvent.BUTTON3) return;
-		Graphics g = getGraphics();
 		
 		int size, lefttop_x, lefttop_y;
 		int nx, ny;
