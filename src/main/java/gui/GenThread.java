@@ -15,12 +15,12 @@ class GenThread extends Thread {
 	public int split_count;
 	public volatile boolean stop;
 	
-	public GenThread(GenWin gw, int width, int height, double nums_new_val, double mean_val, double extent_val) {
+	public GenThread(GenWin gw, int width, int height, double nums_val, double mean_val, double extent_val) {
 		this.gw = gw;
 		this.width = width;
 		this.height = height;
 		// The fraction of cells becomes a count, e.g. 0.2 on a 10x10 grid gives 20.
-		max_nums_count = (int)(nums_new_val * (width * height));
+		max_nums_count = (int)(nums_val * (width * height));
 		mean = mean_val;
 		extent = extent_val;
 		// Set here, not in run, so a cancel made before run starts is kept.

@@ -21,13 +21,13 @@ class GenWin {
 	private GenThread gt;
 	private JLabel jl;
 	
-	public GenWin(HakyuGen hg, int width, int height, double nums_new_val, double mean_val, double extent_val) {
+	public GenWin(HakyuGen hg, int width, int height, double nums_val, double mean_val, double extent_val) {
 		this.hg = hg;
 		
 		jd = new JDialog(hg, true);
 		init_jd();
 		
-		gt = new GenThread(this, width, height, nums_new_val, mean_val, extent_val);
+		gt = new GenThread(this, width, height, nums_val, mean_val, extent_val);
 	}
 	
 	private void init_jd() {

@@ -127,11 +127,11 @@ class HakyuGen extends JDialog {
 					return;
 				}
 				
-				int nums_new_val = js_nums.getValue();
+				int nums_val = js_nums.getValue();
 				int mean_val = js_mean.getValue();
 				int extent_val = js_extent.getValue();
 				
-				(new GenWin(HakyuGen.this, width, height, nums_new_val/100., mean_val/100., extent_val/100.)).open();
+				(new GenWin(HakyuGen.this, width, height, nums_val/100., mean_val/100., extent_val/100.)).open();
 			}
 		});
 	}
