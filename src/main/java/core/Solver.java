@@ -127,15 +127,15 @@ public class Solver {
 		int p;
 		int num;
 		boolean[] check = new boolean[hakyu.cell_count];
-		boolean dat; // candidates so far all lie in one row
-		boolean dax; // candidates so far all lie in one column
+		boolean in_row; // candidates so far all lie in one row
+		boolean in_column; // candidates so far all lie in one column
 		int org; // first candidate cell found, -1 if none
-		int min_dat; 
-		int max_dat;
-		int min_dax; 
-		int max_dax;
+		int min_in_row; 
+		int max_in_row;
+		int min_in_column; 
+		int max_in_column;
 		int k;
-		int dist;
+		int line;
 		int start;
 		int[] peers;
 		
@@ -147,51 +147,51 @@ public class Solver {
 			
 			// Starts at 2, since a 1 cannot constrain anything along a line.
 			for(num=2; num<=hakyu.cells[p].room_size; num++) {
-				dat = dax = true;
-				min_dat = min_dax = -1;
-				max_dat = max_dax = -1;
+				in_row = in_column = true;
+				min_in_row = min_in_column = -1;
+				max_in_row = max_in_column = -1;
 				org = -1;
 				for(k=0; k<hakyu.cells[p].room_size; k++) {
 					if(hakyu.cells[peers[k]].is_candidate(num)) {
 						if(org == -1) {
-							org = min_dat = max_dat = min_dax = max_dax = peers[k];
+							org = min_in_row = max_in_row = min_in_column = max_in_column = peers[k];
 						}else {
-							if(dat) {
-								min_dat = Math.min(min_dat, peers[k]);
-								max_dat = Math.max(max_dat, peers[k]);
-								dat = is_same_row(org, peers[k]);
+							if(in_row) {
+								min_in_row = Math.min(min_in_row, peers[k]);
+								max_in_row = Math.max(max_in_row, peers[k]);
+								in_row = is_same_row(org, peers[k]);
 							}
-							if(dax) {
-								min_dax = Math.min(min_dax, peers[k]);
-								max_dax = Math.max(max_dax, peers[k]);
-								dax = is_same_column(org, peers[k]);
+							if(in_column) {
+								min_in_column = Math.min(min_in_column, peers[k]);
+								max_in_column = Math.max(max_in_column, peers[k]);
+								in_column = is_same_column(org, peers[k]);
 							}
 						}
 					}
 				}
 				// A number n forbids the same number within n cells along its line, so cells up to
 				// num steps beyond the candidate span, outside it, lose that candidate.
-				if(dat && org != -1) {
-					dist = hakyu.ptoy(org);
-					start = hakyu.ptox(max_dat)-1;
+				if(in_row && org != -1) {
+					line = hakyu.ptoy(org);
+					start = hakyu.ptox(max_in_row)-1;
 					// Stops at the grid edge; start>=k keeps the column index non-negative.
 					for(k=0; k<num && start>=k; k++) {
-						if(hakyu.xytop(start-k, dist) < min_dat) found |= hakyu.remove_candidate(hakyu.xytop(start-k, dist), num);
+						if(hakyu.xytop(start-k, line) < min_in_row) found |= hakyu.remove_candidate(hakyu.xytop(start-k, line), num);
 					}
-					start = hakyu.ptox(min_dat)+1;
+					start = hakyu.ptox(min_in_row)+1;
 					for(k=0; k<num && start+k<hakyu.width; k++) {
-						if(hakyu.xytop(start+k, dist) > max_dat) found |= hakyu.remove_candidate(hakyu.xytop(start+k, dist), num);
+						if(hakyu.xytop(start+k, line) > max_in_row) found |= hakyu.remove_candidate(hakyu.xytop(start+k, line), num);
 					}
 				}
-				if(dax && org != -1) {
-					dist = hakyu.ptox(org);
-					start = hakyu.ptoy(max_dax)-1;
+				if(in_column && org != -1) {
+					line = hakyu.ptox(org);
+					start = hakyu.ptoy(max_in_column)-1;
 					for(k=0; k<num && start>=k; k++) {
-						if(hakyu.xytop(dist, start-k) < min_dax) found |= hakyu.remove_candidate(hakyu.xytop(dist, start-k), num);
+						if(hakyu.xytop(line, start-k) < min_in_column) found |= hakyu.remove_candidate(hakyu.xytop(line, start-k), num);
 					}
-					start = hakyu.ptoy(min_dax)+1;
+					start = hakyu.ptoy(min_in_column)+1;
 					for(k=0; k<num && start+k<hakyu.height; k++) {
-						if(hakyu.xytop(dist, start+k) > max_dax) found |= hakyu.remove_candidate(hakyu.xytop(dist, start+k), num);
+						if(hakyu.xytop(line, start+k) > max_in_column) found |= hakyu.remove_candidate(hakyu.xytop(line, start+k), num);
 					}
 				}
 			}
