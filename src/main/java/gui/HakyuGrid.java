@@ -203,7 +203,7 @@ class HakyuGrid extends JPanel implements MouseListener {
 	@Override
 	public String getToolTipText(MouseEvent me) {
 		// This always returns null, so candidate tooltips are never shown.
-		if(500>0) return null;
+		if(true) return null;
 		
 		if(mf.status!=1) return null;
 		

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The window jobs, through MainFrame as Main builds it; needs a display (xvfb-run on these
+ * The window actions, through MainFrame as Main builds it; needs a display (xvfb-run on these
  * machines).
  */
 class MainFrameTest {
