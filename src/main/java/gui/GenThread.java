@@ -23,8 +23,6 @@ class GenThread extends Thread {
 		max_nums_count = (int)(nums_val * (width * height));
 		mean = mean_val;
 		extent = extent_val;
-		// Set here, not in run, so a cancel made before run starts is kept.
-		stop = false;
 	}
 	
 	public void run() {
